@@ -1,0 +1,30 @@
+package com.tencent.cf;
+
+import android.content.Context;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class Application extends android.app.Application implements
+		Thread.UncaughtExceptionHandler {
+
+	private static Context appContext;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		appContext = this;
+		// From here on, an uncaught exception on any thread ends the whole process with exit
+		// status 0.
+		Thread.setDefaultUncaughtExceptionHandler(this);
+		IWXAPI msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+		msgApi.registerApp("YOUR_WECHAT_APP_ID");
+	}
+
+	@Override
+	public void uncaughtException(Thread thread, Throwable ex) {
+
+		System.exit(0);
+	}
+
+}

@@ -1,0 +1,114 @@
+package com.tencent.cf.preview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.tencent.cf.R;
+import com.tencent.cf.model.QrcodeData;
+
+/**
+ * Shows one bitmap in a single view. Rotation and QR code calls do nothing, and getRotation is
+ * always 0.
+ */
+public final class SingleImagePage implements PreviewPage {
+
+	private ImageView imageView1;
+
+	private ViewGroup frameLayout;
+
+	private boolean rotate;
+
+	public SingleImagePage(Context context, ViewGroup rootView, boolean rotate) {
+		this.rotate = rotate;
+		LayoutInflater inflater = LayoutInflater.from(context);
+		inflater.inflate(R.layout.layout_3, rootView);
+
+		frameLayout = (ViewGroup) rootView.findViewById(R.id.layout_frame);
+		imageView1 = (ImageView) rootView.findViewById(R.id.iv_image_1);
+	}
+
+	@Override
+	public final Bitmap render(boolean wantQrcode) {
+
+		int origWidth = frameLayout.getWidth();
+		int origHeight = frameLayout.getHeight();
+
+		float scaleRatio = 1.0f;
+		// Sized to the frame's current layout. A zero-size frame makes createBitmap throw.
+		Bitmap result = Bitmap.createBitmap(
+				(int) (origWidth * scaleRatio),
+				(int) (origHeight * scaleRatio), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+
+
+		Matrix matrix;
+		canvas.save();
+		matrix = frameLayout.getMatrix();
+		if (matrix != null) {
+			Matrix imageDrawMatrix = new Matrix(matrix);
+			imageDrawMatrix.postScale(scaleRatio, scaleRatio);
+			canvas.concat(imageDrawMatrix);
+		}
+		frameLayout.draw(canvas);
+		canvas.restore();
+
+		return result;
+	}
+
+	@Override
+	public final void rotateClockwise() {
+
+	}
+
+	@Override
+	public final void setRotation(int rotation) {
+
+	}
+
+	@Override
+	public final void setBitmap(Bitmap bitmap) {
+		// When rotate is true, the bitmap must be non-null because its size is read. When false,
+		// null clears the view.
+		if (rotate) {
+			// draw the bitmap rotated by 90 degrees onto a canvas with swapped dimensions
+			int w = bitmap.getWidth(), h = bitmap.getHeight();
+			int newW = h, newH = w;
+			Bitmap result = Bitmap.createBitmap(newW, newH, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(result);
+			// The rotated bitmap covers the whole result, so gray shows only through transparent
+			// source pixels.
+			canvas.drawColor(Color.GRAY);
+			canvas.rotate(90, 0, 0);
+			// Maps (x, y) to (h - y, x). For a 400x300 source, the top-left pixel lands at (300,
+			// 0), the top-right corner of the 300x400 result.
+			canvas.translate(0, -h);
+			canvas.drawBitmap(bitmap, 0, 0, null);
+
+			imageView1.setImageBitmap(result);
+		} else {
+			imageView1.setImageBitmap(bitmap);
+		}
+	}
+
+	@Override
+	public final void setQrcode(QrcodeData qrcodeData) {
+
+	}
+
+	@Override
+	public final void reset() {
+
+	}
+
+	@Override
+	public final int getRotation() {
+		return 0;
+	}
+
+}
