@@ -383,6 +383,17 @@ public class BeautifyActivity extends Activity implements View.OnClickListener,
 				return;
 			}
 			break;
+		case R.id.iv_qrcode:
+		case R.id.layout_bottom_qrcode:
+			chooseLayout.removeAllViews();
+			pendingViewId = R.id.layout_bottom_qrcode;
+			updateSelection();
+			Intent qrcodeIntent = new Intent(this, QrcodeActivity.class);
+			qrcodeIntent.putExtra("qrcode_data", qrcodeData);
+			startActivityForResult(qrcodeIntent, 1);
+			// onResume applies this cleared selection when the editor closes.
+			pendingViewId = 0;
+			return;
 		case R.id.layout_bottom_share:
 			showProgress("图片合成");
 			chooseLayout.removeAllViews();
@@ -447,6 +458,7 @@ public class BeautifyActivity extends Activity implements View.OnClickListener,
 		findViewById(R.id.layout_bottom_text_info).setOnClickListener(this);
 		findViewById(R.id.layout_bottom_share).setOnClickListener(this);
 		findViewById(R.id.layout_bottom_layout).setOnClickListener(this);
+		findViewById(R.id.layout_bottom_qrcode).setOnClickListener(this);
 		contentLayout = (RelativeLayout) findViewById(R.id.layout_content);
 		contentLayout.removeAllViews();
 		chooseLayout = (RelativeLayout) findViewById(R.id.layout_choose);

@@ -20,8 +20,8 @@ final class BeautifyCheckListener implements OnCheckedIdListener {
 			// Leaving civ_0 snapshots the filter view's bitmap and filter index and disables text
 			// editing.
 			if (activity.selectedId == R.id.civ_0) {
-				activity.originalBitmap = activity.filterView.getBitmap(false);
-				activity.filterIndex = activity.filterView.getFilterIndex();
+				activity.originalBitmap = activity.filterView.render(false);
+				activity.filterIndex = activity.filterView.getRotation();
 				activity.findViewById(R.id.layout_bottom_text_info).setEnabled(false);
 				activity.findViewById(R.id.item_text_info).setEnabled(false);
 			} else if (id == R.id.civ_0) {

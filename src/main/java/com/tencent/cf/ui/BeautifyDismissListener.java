@@ -17,7 +17,7 @@ final class BeautifyDismissListener implements DialogInterface.OnDismissListener
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		activity.chooseLayout.removeAllViews();
-		BeautifyActivity.resetPreview(activity);
+		activity.pendingViewId = 0;
 		activity.updateSelection();
 
 		// 如果名称已经改变，则刷新UI

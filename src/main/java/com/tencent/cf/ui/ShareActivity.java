@@ -22,8 +22,8 @@ import com.tencent.cf.task.JsonUtils;
 import com.tencent.cf.task.LogModule;
 import com.tencent.cf.task.LogTag;
 import com.tencent.cf.task.Logger;
+import com.tencent.cf.task.ProgressDialogTask;
 import com.tencent.cf.task.RequestCallback;
-import com.tencent.cf.task.RequestTask;
 import com.tencent.cf.ui.util.DeviceUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -73,7 +73,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
     public final ApiResult fetchResult(final int requestCode) {
         String imei = DeviceUtils.getMacAddress2(this);
         String key = DeviceUtils.stringToMd5(imei + "cfapp");
-        HttpManager httpClient = HttpManager.createClient();
+        HttpManager httpClient = HttpManager.getInstance();
         Logger.info(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "记录分享");
         Logger.debugWithModule(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "key=" + key);
         Logger.debugWithModule(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "udid=" + imei);
@@ -274,7 +274,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
                         R.string.share_result_success,
                         Toast.LENGTH_SHORT).show();
 
-                    RequestTask.create(this, this).start();
+                    ProgressDialogTask.create(this, this).start();
 
                     return;// 成功返回，不用结束进度条
                 } else {

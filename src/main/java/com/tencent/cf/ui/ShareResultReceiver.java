@@ -24,7 +24,7 @@ final class ShareResultReceiver extends BroadcastReceiver {
 		switch (err) {
 		case 0:
 			Toast.makeText(activity, R.string.share_result_success, Toast.LENGTH_SHORT).show();
-			ProgressDialogTask.create(activity, activity).getStatusOrdinals();
+			ProgressDialogTask.create(activity, activity).start();
 			break;
 		case -2:
 			Toast.makeText(activity, R.string.share_result_cancel, Toast.LENGTH_SHORT).show();

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WeChat SDK, which no package registry serves: only the members the app calls.
+ * Sharing answers the way the WeChat app does, by starting the calling app's
+ * wxapi.WXEntryActivity with the answer.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.graphics.Bitmap;
+
+public final class WXImageObject implements WXMediaMessage.IMediaObject {
+
+	public final Bitmap bitmap;
+
+	public WXImageObject(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+}
