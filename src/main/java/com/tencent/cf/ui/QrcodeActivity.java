@@ -246,6 +246,11 @@ public class QrcodeActivity extends Activity implements View.OnClickListener,
         contactNameView.setText(qrcodeData.getDepartment());
         contactPhoneView.setText(qrcodeData.getPhone());
         contactEmailView.setText(qrcodeData.getEmail());
+        TextView[] fields = { urlView, baseView, commentView, contactNameView,
+            contactPhoneView, contactEmailView };
+        for (int i = 0; i < fields.length; i++) {
+            fieldLengths[i] = fields[i].getText().toString().getBytes().length;
+        }
         if (qrcodeData.getQrcode() != null) {
             qrcodeImage.setImageBitmap(qrcodeData.getQrcode());
             deleteImage.setVisibility(View.VISIBLE);
