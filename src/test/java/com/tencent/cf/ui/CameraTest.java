@@ -195,6 +195,18 @@ public class CameraTest {
 	}
 
 	@Test
+	public void withoutAFrontCameraAnotherOpens() throws Exception {
+		ShadowCamera.clearCameraInfo();
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(BACK, info);
+		open(R.drawable.poster_1);
+		Camera camera = startSurface();
+		assertEquals(BACK, ShadowCamera.getLastOpenedCameraId());
+		assertTrue(shadowOf(camera).isPreviewing());
+	}
+
+	@Test
 	public void previewFitsATallScreenByWidth() {
 		open(R.drawable.poster_1);
 		// 320x470: the 3:4 preview is 320x426, the 190:288 picture frame 281x426

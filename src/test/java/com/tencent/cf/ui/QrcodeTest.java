@@ -81,6 +81,14 @@ public class QrcodeTest {
 		assertEquals("Alice", text(R.id.et_url));
 		assertEquals("5/120", text(R.id.tv_text_limit));
 
+		activity.findViewById(R.id.et_url).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Alice", ((EditText) dialog.findViewById(R.id.et_text)).getText().toString());
+		((EditText) dialog.findViewById(R.id.et_text)).append("x");
+		dialog.findViewById(R.id.btn_cancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Alice", text(R.id.et_url));
+
 		EditText input = edit(R.id.et_contact_phone, "123");
 		assertEquals(InputType.TYPE_CLASS_PHONE, input.getInputType());
 		assertEquals("123", text(R.id.et_contact_phone));
