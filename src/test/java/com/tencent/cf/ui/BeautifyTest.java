@@ -2,7 +2,6 @@ package com.tencent.cf.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -28,6 +27,7 @@ import android.widget.TextView;
 import com.tencent.cf.R;
 import com.tencent.cf.TestSupport;
 import com.tencent.cf.model.QrcodeData;
+import com.tencent.cf.ui.util.QrCodeUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +50,7 @@ public class BeautifyTest {
 	private void open(int posterId) throws Exception {
 		Bitmap picture = Bitmap.createBitmap(380, 576, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.BLACK);
-		File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "pic_to_beautify.jpg");
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pic_to_beautify.jpg");
 		picture.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
 		activity = Robolectric.buildActivity(BeautifyActivity.class,
 				new Intent().putExtra("poster_id", posterId)).setup().get();
@@ -196,7 +198,7 @@ public class BeautifyTest {
 		open(R.drawable.poster_1);
 		click(R.id.layout_bottom_qrcode);
 		assertTrue(activity.findViewById(R.id.layout_bottom_qrcode).isSelected());
-		org.robolectric.shadows.ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(QrcodeActivity.class.getName(), editor.intent.getComponent().getClassName());
 		assertEquals(1, editor.requestCode);
 		assertNull(editor.intent.getParcelableExtra("qrcode_data"));
@@ -206,7 +208,7 @@ public class BeautifyTest {
 		data.setPhone("123");
 		shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK, qrcodeResult(data, true));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_qrcode).getVisibility());
-		assertTrue(com.tencent.cf.ui.util.QrCodeUtils.createQrCode("Alice 123 ", 88, 88).sameAs(shown(R.id.iv_qrcode)));
+		assertTrue(QrCodeUtils.createQrCode("Alice 123 ", 88, 88).sameAs(shown(R.id.iv_qrcode)));
 
 		click(R.id.iv_qrcode);
 		editor = shadowOf(activity).getNextStartedActivityForResult();

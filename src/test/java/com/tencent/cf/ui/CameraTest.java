@@ -1,7 +1,6 @@
 package com.tencent.cf.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -69,7 +69,7 @@ public class CameraTest {
 		activity = Robolectric.buildActivity(CameraActivity.class,
 				new Intent().putExtra("poster_id", posterId)).setup().get();
 		cameraView = (CameraView) activity.findViewById(R.id.camera_view);
-		holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(cameraView)).getFakeSurfaceHolder();
+		holder = ((ShadowSurfaceView) Shadow.extract(cameraView)).getFakeSurfaceHolder();
 	}
 
 	/** What the host does when the camera view's surface comes up. */

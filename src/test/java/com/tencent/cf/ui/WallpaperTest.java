@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
@@ -43,7 +44,7 @@ public class WallpaperTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.layout_bottom_wallpaper).performClick();
 		main.getSupportFragmentManager().executePendingTransactions();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
 		GridView grid = (GridView) main.findViewById(R.id.grid_view);
 		assertEquals(14, grid.getAdapter().getCount());
 		View first = grid.getChildAt(0);
@@ -62,7 +63,7 @@ public class WallpaperTest {
 		LabelItem fifth = new LabelItem(0, R.drawable.wallpaper_05, "other");
 		activity = Robolectric.buildActivity(WallpaperSetActivity.class,
 				new Intent().putExtra("wallpaper", fifth)).setup().get();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
 		Gallery gallery = (Gallery) activity.findViewById(R.id.gallery);
 		assertEquals(4, gallery.getSelectedItemPosition());
 		return ((BitmapDrawable) ((ImageView) gallery.getSelectedView()).getDrawable()).getBitmap();

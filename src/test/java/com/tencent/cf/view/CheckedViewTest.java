@@ -7,9 +7,11 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
+import android.util.StateSet;
 import android.view.View;
 import android.widget.Checkable;
 
+import java.util.Arrays;
 import java.util.function.Function;
 
 import org.junit.Test;
@@ -23,7 +25,7 @@ public class CheckedViewTest {
 	@Test
 	public void clickTogglesShowsAndKeepsTheCheckedState() {
 		Function<Context, View> image = CheckedImageView::new, text = CheckedTextView::new;
-		for (Function<Context, View> make : java.util.Arrays.asList(image, text)) {
+		for (Function<Context, View> make : Arrays.asList(image, text)) {
 			View view = make.apply(RuntimeEnvironment.getApplication());
 			view.setId(7);
 			boolean[] told = { false };
@@ -31,7 +33,7 @@ public class CheckedViewTest {
 			view.performClick();
 			assertTrue(((Checkable) view).isChecked());
 			assertTrue(told[0]);
-			assertTrue(android.util.StateSet.stateSetMatches(new int[] { android.R.attr.state_checked }, view.getDrawableState()));
+			assertTrue(StateSet.stateSetMatches(new int[] { android.R.attr.state_checked }, view.getDrawableState()));
 
 			// the state goes through a parcel and back by its class's CREATOR
 			SparseArray<Parcelable> saved = new SparseArray<Parcelable>();
