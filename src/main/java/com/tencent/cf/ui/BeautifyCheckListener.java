@@ -15,7 +15,7 @@ final class BeautifyCheckListener implements OnCheckedIdListener {
 
 	@Override
 	public final void onCheckedChanged(int id) {
-		// Re-selecting the current id does nothing.
+		// Re-selecting the current id keeps the layout and only marks its label below.
 		if (activity.selectedId != id) {
 			// Leaving civ_0 snapshots the filter view's bitmap and filter index and disables text
 			// editing.
@@ -37,32 +37,32 @@ final class BeautifyCheckListener implements OnCheckedIdListener {
 			}
 			activity.selectedId = id;
 			activity.switchFilter();
+		}
 
-			// Keeps the ctv_ group in step with the civ_ selection; ids outside 0 to 6 leave it
-			// unchanged.
-			switch (activity.selectedId) {
-			case R.id.civ_0:
-				group.checkById(R.id.ctv_0);
-				break;
-			case R.id.civ_1:
-				group.checkById(R.id.ctv_1);
-				break;
-			case R.id.civ_2:
-				group.checkById(R.id.ctv_2);
-				break;
-			case R.id.civ_3:
-				group.checkById(R.id.ctv_3);
-				break;
-			case R.id.civ_4:
-				group.checkById(R.id.ctv_4);
-				break;
-			case R.id.civ_5:
-				group.checkById(R.id.ctv_5);
-				break;
-			case R.id.civ_6:
-				group.checkById(R.id.ctv_6);
-				break;
-			}
+		// Keeps the ctv_ group in step with the civ_ selection; ids outside 0 to 6 leave it
+		// unchanged.
+		switch (activity.selectedId) {
+		case R.id.civ_0:
+			group.checkById(R.id.ctv_0);
+			break;
+		case R.id.civ_1:
+			group.checkById(R.id.ctv_1);
+			break;
+		case R.id.civ_2:
+			group.checkById(R.id.ctv_2);
+			break;
+		case R.id.civ_3:
+			group.checkById(R.id.ctv_3);
+			break;
+		case R.id.civ_4:
+			group.checkById(R.id.ctv_4);
+			break;
+		case R.id.civ_5:
+			group.checkById(R.id.ctv_5);
+			break;
+		case R.id.civ_6:
+			group.checkById(R.id.ctv_6);
+			break;
 		}
 	}
 }

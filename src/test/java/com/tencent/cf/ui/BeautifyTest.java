@@ -159,6 +159,13 @@ public class BeautifyTest {
 			assertFalse(activity.findViewById(R.id.item_text_info).isEnabled());
 		}
 
+		// closed and opened again, the panel marks the chosen layout's label
+		click(R.id.layout_bottom_qrcode);
+		click(R.id.layout_bottom_layout);
+		assertTrue(((Checkable) activity.findViewById(R.id.civ_6)).isChecked());
+		assertTrue(((Checkable) activity.findViewById(R.id.ctv_6)).isChecked());
+		assertFalse(((Checkable) activity.findViewById(R.id.ctv_0)).isChecked());
+
 		click(R.id.civ_0);
 		assertEquals(576, shown(R.id.iv_image).getWidth());
 		assertTrue(((Checkable) activity.findViewById(R.id.ctv_0)).isChecked());

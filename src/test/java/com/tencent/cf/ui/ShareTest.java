@@ -22,7 +22,6 @@ import com.tencent.cf.TestSupport;
 import com.tencent.cf.server.ShareRecordServer;
 import com.tencent.cf.wxapi.WXEntryActivity;
 import com.tencent.weibo.sdk.android.api.util.Util;
-import com.tencent.weibo.sdk.android.component.Authorize;
 import com.tencent.weibo.sdk.android.model.ModelResult;
 
 import java.io.File;
@@ -142,10 +141,11 @@ public class ShareTest {
 	public void weiboSignsInFirstThenPostsAndIsRecorded() throws Exception {
 		open(false);
 		activity.findViewById(R.id.view_weibo_tencent).performClick();
-		assertEquals(Authorize.class.getName(), next());
+		assertEquals("passed", ShadowToast.getTextOfLatestToast());
+		assertFalse(Util.getSharePersistent(activity, "ACCESS_TOKEN").isEmpty());
+		assertNull(next());
 		assertFalse(progressShown());
 
-		Util.saveSharePersistent(activity, "ACCESS_TOKEN", "token");
 		activity.findViewById(R.id.view_weibo_tencent).performClick();
 		assertTrue(progressShown());
 		assertEquals(activity.getString(R.string.share_result_success), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Tencent Weibo SDK, which no package registry serves: only the members the app
- * calls. No Weibo client is on the device, and posts are answered here, not by Tencent Weibo.
+ * calls. Signing in is answered here as an installed Weibo client answers once the user signs
+ * in, and posts are answered here, not by Tencent Weibo.
  */
 package com.tencent.weibo.sdk.android.api.util;
 
