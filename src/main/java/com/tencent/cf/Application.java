@@ -1,6 +1,7 @@
 package com.tencent.cf;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -14,8 +15,8 @@ public class Application extends android.app.Application implements
 	public void onCreate() {
 		super.onCreate();
 		appContext = this;
-		// From here on, an uncaught exception on any thread ends the whole process with exit
-		// status 0.
+		// From here on, an uncaught exception on any thread is logged and ends the whole process
+		// with exit status 1.
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		IWXAPI msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		msgApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -23,8 +24,8 @@ public class Application extends android.app.Application implements
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-
-		System.exit(0);
+		Log.e("CfApp", "Uncaught exception on " + thread.getName(), ex);
+		System.exit(1);
 	}
 
 }

@@ -48,4 +48,10 @@ public final class LabelItem implements Serializable {
 		return o != null && o instanceof LabelItem
 				&& ((LabelItem) o).code == this.code;
 	}
+
+	@Override
+	public final int hashCode() {
+		// Matches equals: only code counts.
+		return code;
+	}
 }

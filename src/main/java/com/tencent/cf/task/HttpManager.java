@@ -7,7 +7,7 @@ public final class HttpManager extends HttpRequester
     /**
      * Created lazily on the first call. Later calls return the same instance.
      */
-    public static HttpManager getInstance()
+    public static synchronized HttpManager getInstance()
     {
         if(instance == null)
             instance = new HttpManager();

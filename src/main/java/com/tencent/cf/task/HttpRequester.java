@@ -57,7 +57,7 @@ public abstract class HttpRequester
         // With keepAlive, every call reuses the single client made in the constructor.
         if (keepAlive)
            localDefaultHttpClient = this.sharedClient;
-        else {	
+        else synchronized (clientPool) { // the empty check and the pop go together
         	int j = this.clientPool.empty() ? 1 : 0;
         	
                 if (j != 0) {
@@ -107,6 +107,7 @@ public abstract class HttpRequester
                            Logger.info(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "Failed: no data!");
                     }
                 } else {
+                            EntityUtils.consume(httpResponse.getEntity()); // frees the connection
                             if(k == 204) {
                             	Logger.warn(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "Success: no data!");
                             } else {

@@ -44,8 +44,9 @@ import com.tencent.cf.ui.dialog.TextInputDialog;
 import com.tencent.cf.view.CheckedGroup;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -115,8 +116,8 @@ public class BeautifyActivity extends Activity implements View.OnClickListener,
 	 */
 	final void composeBitmap() { // 加载原图和昵称，合成新的preview图
 		Bitmap temp;
-		try {
-			temp = BitmapFactory.decodeStream(openFileInput("pic_to_beautify.jpg"));
+		try (FileInputStream in = openFileInput("pic_to_beautify.jpg")) {
+			temp = BitmapFactory.decodeStream(in);
 			if (!TextUtils.isEmpty(nickname) && poster != null) {
 				Bitmap newBitmap;
 				String label;
@@ -151,7 +152,7 @@ public class BeautifyActivity extends Activity implements View.OnClickListener,
 				layout.draw(canvas);
 				temp = newBitmap;
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			temp = null;
 		}
 		// Only the civ_0 pages show the nickname preview; the other pages draw originalBitmap.
@@ -234,8 +235,9 @@ public class BeautifyActivity extends Activity implements View.OnClickListener,
 				String fileName = String.valueOf(new SimpleDateFormat(
 						"yyyy-MM-dd HH-mm-ss", locale).format(date)) + ".jpg";
 				File media = new File(dir, fileName);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-						new FileOutputStream(media));
+				FileOutputStream out = new FileOutputStream(media);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 				// A failed media scan is ignored, so a written file still counts as saved.
 				try {
 					MediaScannerConnection.scanFile(this,
@@ -265,8 +267,9 @@ public class BeautifyActivity extends Activity implements View.OnClickListener,
 		try {
 			Bitmap bitmap = filterView.render(true);
 			File media = new File(getFilesDir(), "pic_to_share.jpg");
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-					new FileOutputStream(media));
+			FileOutputStream out = new FileOutputStream(media);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
 			try {
 				bitmap.recycle();
 			} catch (Exception ignored) {
@@ -466,10 +469,10 @@ public class BeautifyActivity extends Activity implements View.OnClickListener,
 
 		Intent intent = getIntent();
 
-		try { // 尝试读图
+		try (FileInputStream in = openFileInput("pic_to_beautify.jpg")) { // 尝试读图
 			// Left null if the file is missing.
-			previewBitmap = BitmapFactory.decodeStream(openFileInput("pic_to_beautify.jpg"));
-		} catch (FileNotFoundException ignored) {
+			previewBitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException ignored) {
 
 		}
 

@@ -188,7 +188,9 @@ public class CameraActivity extends Activity implements View.OnClickListener, Re
 		boolean success = true;
 		try {
 			File file = new File(CameraActivity.this.getFilesDir(), "pic_to_beautify.jpg");
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
 		} catch (Exception e) {
 			success = false;
 		} finally {

@@ -18,7 +18,8 @@ public class LuckyActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		if (!webView.getUrl().startsWith("http://promo.example/act/a20130730photo/index.htm?sIMEI=") && webView.canGoBack()) {
+		// The URL is null until the first page starts loading; there is no page history then.
+		if (webView.getUrl() != null && !webView.getUrl().startsWith("http://promo.example/act/a20130730photo/index.htm?sIMEI=") && webView.canGoBack()) {
 			webView.goBack();
 		} else {
 			Intent intent = new Intent(this, MainActivity.class);

@@ -84,7 +84,9 @@ public class QrcodeActivity extends Activity implements View.OnClickListener,
             Toast.makeText(this, "字数超过限制", Toast.LENGTH_SHORT).show();
             editable.delete(start - 1, end);
             editText.setText(editable);
-            end = start - 1;
+            // A paste removes more than one character through the nested calls, so the text can
+            // end before start - 1.
+            end = Math.min(start - 1, editable.length());
             editText.setSelection(end);
         }
     }

@@ -38,7 +38,8 @@ import com.tencent.weibo.sdk.android.model.AccountModel;
 import com.tencent.weibo.sdk.android.model.ModelResult;
 import com.tencent.weibo.sdk.android.network.HttpCallback;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.apache.http.client.methods.HttpGet;
 import org.json.JSONObject;
@@ -236,10 +237,9 @@ public class ShareActivity extends Activity implements View.OnClickListener,
         } else {
             descView.setText(R.string.share_image);
             shareText = "#CF就要痛快玩#客户端是为CFers专门提供游戏壁纸，屏保下载，场景拍照，分享和抽奖等功能的免费应用软件。让广大CF玩家们在游戏战场外也能体会到CF的快乐~猛戳：http://act.example/app/";
-            try {
-                shareImage = BitmapFactory.decodeStream(
-                    openFileInput("pic_to_share.jpg"));
-            } catch (FileNotFoundException e) {
+            try (FileInputStream in = openFileInput("pic_to_share.jpg")) {
+                shareImage = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 shareImage = null;
             }
         }

@@ -146,7 +146,9 @@ public class WallpaperSetActivity extends Activity implements View.OnClickListen
 			int idx = gallery.getSelectedItemPosition();
 			File file = new File(sdcard, ((LabelItem) wallpapers.get(idx)).getLabel() + ".jpg");
 
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
 
 			try {
 				// A failed media scan does not fail the save; the scan only makes the image appear

@@ -184,6 +184,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         Camera.CameraInfo gCameraInfo = new Camera.CameraInfo();
         int cameraCount = 0;
         
+		try { // opening a camera that is in use throws too
         cameraCount = Camera.getNumberOfCameras();
         // Opens the first camera with the wanted facing.
         for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
@@ -200,12 +201,11 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         if (open_camera == null)
         {
             // Camera.open() gives the first back camera, or null if there is none. A null then
-            // fails inside the try below and leaves mCamera null.
+            // fails below, inside the try, and leaves mCamera null.
             open_camera = Camera.open();
         }
 
 		mCamera = open_camera;
-		try {
             // Reset so that the listener fires again for the first frame of this camera.
             frame_received = false;
 

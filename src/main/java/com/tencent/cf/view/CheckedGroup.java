@@ -88,19 +88,20 @@ public class CheckedGroup extends LinearLayout {
 	@Override
 	public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
 
+		// Added first, so that checkView sees a child of this group and not a foreign view.
+		super.addView(child, index, params);
 		if (child instanceof Checkable) {
 			if(((Checkable) child).isChecked()){
 				checkView(child);
 			}
 		}
-		super.addView(child, index, params);
 	}
 
 	public final void setDefaultCheckedId(int id) {
 		// Set the default view as checked if it is a child of this group
 		View view = findViewById(id);
-		// Only a direct child qualifies. Any other view clears the default.
-		if (view.getParent() == this) {
+		// Only a direct child qualifies. Any other view, or none, clears the default.
+		if (view != null && view.getParent() == this) {
 			defaultView = view;
 			if (checkedView == null) {
 				checkView(defaultView);

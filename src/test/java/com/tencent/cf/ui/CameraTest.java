@@ -1,6 +1,7 @@
 package com.tencent.cf.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
@@ -204,6 +207,33 @@ public class CameraTest {
 		Camera camera = startSurface();
 		assertEquals(BACK, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(shadowOf(camera).isPreviewing());
+	}
+
+	/** A camera that another app holds: opening it fails as on a device. */
+	@Implements(Camera.class)
+	public static final class HeldCamera extends ShadowCamera {
+		static boolean held;
+
+		@Implementation
+		protected static Camera open(int cameraId) {
+			if (held) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open(cameraId);
+		}
+	}
+
+	@Test
+	@Config(shadows = HeldCamera.class)
+	public void aCameraInUseLeavesThePreviewWithoutOne() throws Exception {
+		open(R.drawable.poster_1);
+		HeldCamera.held = true;
+		try {
+			assertNull(startSurface());
+		} finally {
+			HeldCamera.held = false;
+		}
+		assertTrue(progressShown());
 	}
 
 	@Test

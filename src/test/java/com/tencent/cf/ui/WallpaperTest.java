@@ -19,8 +19,10 @@ import android.widget.TextView;
 import com.tencent.cf.R;
 import com.tencent.cf.TestSupport;
 import com.tencent.cf.model.LabelItem;
+import com.tencent.cf.ui.util.WallpaperRepository;
 
 import java.io.File;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,8 @@ public class WallpaperTest {
 	/** Opens on the fifth wallpaper, named by an item equal to it by code alone. */
 	private Bitmap open() {
 		LabelItem fifth = new LabelItem(0, R.drawable.wallpaper_05, "other");
+		// equal by code alone, it is found by hash as well
+		assertTrue(new HashSet<Object>(WallpaperRepository.getWallpapers()).contains(fifth));
 		activity = Robolectric.buildActivity(WallpaperSetActivity.class,
 				new Intent().putExtra("wallpaper", fifth)).setup().get();
 		ShadowLooper.idleMainLooper();

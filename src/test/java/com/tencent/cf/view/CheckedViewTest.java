@@ -1,5 +1,6 @@
 package com.tencent.cf.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -51,5 +52,32 @@ public class CheckedViewTest {
 			assertFalse(((Checkable) view).isChecked());
 			assertFalse(told[0]);
 		}
+	}
+
+	@Test
+	public void groupTracksACheckedChildAndDropsAnUnknownDefault() {
+		Context context = RuntimeEnvironment.getApplication();
+		CheckedGroup group = new CheckedGroup(context);
+		CheckedImageView first = new CheckedImageView(context), second = new CheckedImageView(context);
+		first.setId(1);
+		second.setId(2);
+		group.addView(first);
+		group.setDefaultCheckedId(1);
+		int[] told = { 0 };
+		group.setOnCheckedIdListener(id -> told[0] = id);
+
+		// a child added already checked becomes the group's choice
+		second.setChecked(true);
+		group.addView(second);
+		assertEquals(2, told[0]);
+		assertFalse(first.isChecked());
+		first.performClick();
+		assertFalse(second.isChecked());
+
+		// an id that no child has clears the default, so unchecking leaves none checked
+		group.setDefaultCheckedId(99);
+		first.performClick();
+		assertEquals(-1, told[0]);
+		assertFalse(first.isChecked());
 	}
 }
