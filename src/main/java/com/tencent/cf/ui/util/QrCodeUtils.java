@@ -39,11 +39,13 @@ public final class QrCodeUtils {
 
 				// Crops to the drawn modules, using the smaller top-left coordinate as both x and
 				// y offset, starting 4 pixels before it. For example, tl [20,20] and br [229,229]
-				// give minX 16 and a 221-pixel square.
+				// give minX 16 and a 221-pixel square. The square ends at the matrix's edge, which
+				// comes first when the code is drawn at scale one.
 				int minX = Math.min(tl[0], tl[1]);
 				int maxX = Math.max(br[0], br[1]);
 				minX = minX - 4;
-				qrWidth = qrHeight = maxX - minX + 8;
+				qrWidth = qrHeight = Math.min(maxX - minX + 8,
+						Math.min(bitMatrix.getWidth(), bitMatrix.getHeight()) - minX);
 				int[] pixels = new int[qrWidth * qrHeight];
 				Log.v("CfTool", "width: " + qrWidth);
 				Log.v("CfTool", "height: " + qrHeight);
