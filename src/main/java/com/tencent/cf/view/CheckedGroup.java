@@ -1,6 +1,7 @@
 package com.tencent.cf.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
@@ -33,8 +34,8 @@ public class CheckedGroup extends LinearLayout {
 	}
 
 	private void initListeners() {
-		checkedChangeListener = new CheckedGroupListener(this,(byte) 0);
-		hierarchyListener = new HierarchyChangeForwarder(this,(byte) 0);
+		checkedChangeListener = new CheckedGroupListener(this);
+		hierarchyListener = new HierarchyChangeForwarder(this);
 		super.setOnHierarchyChangeListener(hierarchyListener);
 	}
 
@@ -113,17 +114,17 @@ public class CheckedGroup extends LinearLayout {
 
 	@Override
 	protected boolean checkLayoutParams(android.view.ViewGroup.LayoutParams p) {
-		return p instanceof CheckedGroup$LayoutParams;
+		return p instanceof LayoutParams;
 	}
 
 	@Override
 	protected LinearLayout.LayoutParams generateDefaultLayoutParams() {
-		return new CheckedGroup$LayoutParams();
+		return new LayoutParams();
 	}
 
 	@Override
 	public LinearLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
-		return new CheckedGroup$LayoutParams(getContext(), attrs);
+		return new LayoutParams(getContext(), attrs);
 	}
 
 	@Override
@@ -140,4 +141,40 @@ public class CheckedGroup extends LinearLayout {
 		// listener is chained behind it.
 		hierarchyListener.listener = listener;
 	}
+
+    /**
+     * Children may omit layout_width and layout_height.
+     */
+    public static class LayoutParams extends LinearLayout.LayoutParams {
+
+		public LayoutParams() {
+			super(WRAP_CONTENT, WRAP_CONTENT);
+		}
+	
+		public LayoutParams(Context context, AttributeSet attrs) {
+			super(context, attrs);
+		}
+		
+		@Override
+		protected void setBaseAttributes(TypedArray a, int widthAttr, int heightAttr){
+			// A missing attribute defaults to WRAP_CONTENT instead of failing as the
+			// base class does.
+			if (a.hasValue(widthAttr))
+			{
+	            width = a.getLayoutDimension(widthAttr, "layout_width");
+	        }
+	        else
+	        {
+	            width = WRAP_CONTENT;
+	        }
+	        if (a.hasValue(heightAttr))
+	        {
+	            height = a.getLayoutDimension(heightAttr, "layout_height");
+	        }
+	        else
+	        {
+	            height = WRAP_CONTENT;
+	        }
+		}
+    }
 }

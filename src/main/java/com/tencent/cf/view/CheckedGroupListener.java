@@ -10,7 +10,6 @@ final class CheckedGroupListener implements OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(Checkable checkable, boolean isChecked) {
-		CheckableWidget checkedView = (CheckableWidget) checkable;
 		// Changes made by the group itself are ignored, to avoid recursion.
 		if (group.ignoreChanges)
 		{
@@ -20,7 +19,7 @@ final class CheckedGroupListener implements OnCheckedChangeListener {
         {
 			if (isChecked)
 			{
-				group.checkView( (View) checkedView);
+				group.checkView((View) checkable);
 			}
 			else
 			{
@@ -31,16 +30,8 @@ final class CheckedGroupListener implements OnCheckedChangeListener {
 	}
 
 	final CheckedGroup group;
-	private CheckedGroupListener(CheckedGroup checkedgroup)
+	CheckedGroupListener(CheckedGroup checkedgroup)
     {
         group = checkedgroup;
-    }
-
-    /**
-     * The byte argument is unused. It only exposes the private constructor within the package.
-     */
-    CheckedGroupListener(CheckedGroup checkedgroup, byte byte0)
-    {
-        this(checkedgroup);
     }
 }

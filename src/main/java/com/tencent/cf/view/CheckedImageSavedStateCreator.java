@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
  /**
-  * Parcelable creator that rebuilds CheckedImageView$SavedState from a parcel through its
+  * Parcelable creator that rebuilds CheckedImageView.SavedState from a parcel through its
   * package-private constructor.
   */
  final class CheckedImageSavedStateCreator implements Parcelable.Creator {
@@ -12,14 +12,14 @@ import android.os.Parcelable;
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        return new CheckedImageView$SavedState(parcel, (byte)0);
+        return new CheckedImageView.SavedState(parcel);
     }
 
     @Override
     public final Object[] newArray(int i)
     {
         // Returns an array of size i for Parcelable arrays.
-        return new CheckedImageView$SavedState[i];
+        return new CheckedImageView.SavedState[i];
     }
 
     CheckedImageSavedStateCreator()

@@ -1,8 +1,10 @@
 package com.tencent.cf.view;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -67,13 +69,39 @@ public class CheckedImageView extends ImageView implements CheckableWidget {
 
 	@Override
 	public Parcelable onSaveInstanceState() {
-		return new CheckedImageView$SavedState(super.onSaveInstanceState(), checked);
+		return new SavedState(super.onSaveInstanceState(), checked);
 	}
 
 	@Override
 	public void onRestoreInstanceState(Parcelable state) {
-		CheckedImageView$SavedState saved = (CheckedImageView$SavedState) state;
+		SavedState saved = (SavedState) state;
 		super.onRestoreInstanceState(saved.getSuperState());
 		setChecked(saved.checked);
+	}
+
+	/**
+	 * The checked state of a CheckedImageView, on top of its ImageView state.
+	 */
+	public static class SavedState extends View.BaseSavedState {
+
+		public static final Parcelable.Creator CREATOR = new CheckedImageSavedStateCreator();
+
+		final boolean checked;
+
+		SavedState(Parcelable superState, boolean checked) {
+			super(superState);
+			this.checked = checked;
+		}
+
+		SavedState(Parcel in) {
+			super(in);
+			checked = in.readInt() != 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeInt(checked ? 1 : 0);
+		}
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
  /**
-  * Parcelable creator that rebuilds CheckedTextView$SavedState from a parcel through its
+  * Parcelable creator that rebuilds CheckedTextView.SavedState from a parcel through its
   * package-private constructor.
   */
  final class CheckedTextSavedStateCreator implements Parcelable.Creator {
@@ -12,14 +12,14 @@ import android.os.Parcelable;
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        return new CheckedTextView$SavedState(parcel, (byte)0);
+        return new CheckedTextView.SavedState(parcel);
     }
 
     @Override
     public final Object[] newArray(int i)
     {
         // Returns an array of size i for Parcelable arrays.
-        return new CheckedTextView$SavedState[i];
+        return new CheckedTextView.SavedState[i];
     }
 
     CheckedTextSavedStateCreator()

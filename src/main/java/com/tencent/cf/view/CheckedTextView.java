@@ -1,6 +1,7 @@
 package com.tencent.cf.view;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -67,13 +68,30 @@ public class CheckedTextView extends TextView implements CheckableWidget {
 
 	@Override
 	public Parcelable onSaveInstanceState() {
-		return new CheckedTextView$SavedState(super.onSaveInstanceState(), checked);
+		return new SavedState(super.onSaveInstanceState(), checked);
 	}
 
 	@Override
 	public void onRestoreInstanceState(Parcelable state) {
-		CheckedTextView$SavedState saved = (CheckedTextView$SavedState) state;
+		SavedState saved = (SavedState) state;
 		super.onRestoreInstanceState(saved.getSuperState());
 		setChecked(saved.checked);
+	}
+
+	/**
+	 * The checked state of a CheckedTextView, on top of its TextView state; it is kept the way
+	 * CheckedImageView keeps its own, and comes back through its own creator.
+	 */
+	public static class SavedState extends CheckedImageView.SavedState {
+
+		public static final Parcelable.Creator CREATOR = new CheckedTextSavedStateCreator();
+
+		SavedState(Parcelable superState, boolean checked) {
+			super(superState, checked);
+		}
+
+		SavedState(Parcel in) {
+			super(in);
+		}
 	}
 }

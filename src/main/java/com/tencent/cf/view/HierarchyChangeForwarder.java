@@ -20,7 +20,7 @@ final class HierarchyChangeForwarder implements ViewGroup.OnHierarchyChangeListe
             int id = child.getId();
             // A child without an id gets its hashCode. That way checkById and OnCheckedIdListener
             // can identify it, and it is not reported as -1.
-            if(id == -1)
+            if(id == View.NO_ID)
             {
                 id = child.hashCode();
                 child.setId(id);
@@ -41,13 +41,8 @@ final class HierarchyChangeForwarder implements ViewGroup.OnHierarchyChangeListe
             listener.onChildViewRemoved(parent, child);
     }
 
-    private HierarchyChangeForwarder(CheckedGroup checkedgroup)
+    HierarchyChangeForwarder(CheckedGroup checkedgroup)
     {
         group = checkedgroup;
-    }
-
-    HierarchyChangeForwarder(CheckedGroup checkedgroup, byte byte0)
-    {
-        this(checkedgroup);
     }
 }
