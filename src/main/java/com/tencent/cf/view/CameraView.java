@@ -59,82 +59,80 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         byte yuv420sp[] = previewData; 
         int width = preview_size.width; 
         int height = preview_size.height;
-        boolean vertical = this.vertical;
-        boolean frontCam = this.frontCamera;
     
         
-        int i = width * height;
-        int is[] = new int[i];
-        for(int k = 0; k < height; k++)
+        int frameSize = width * height;
+        int pixels[] = new int[frameSize];
+        for(int row = 0; row < height; row++)
         {
-            int k1 = 0;
+            int column = 0;
             // Chroma rows start after the width*height luma plane, and each chroma row is shared
             // by two luma rows.
-            int l1 = (k >> 1) * width + i;
-            int i2 = 0;
-            int j2 = 0;
+            int uvIndex = (row >> 1) * width + frameSize;
+            int u = 0;
+            int v = 0;
             do
             {
-                if(k1 >= width)
+                if(column >= width)
                     break;
-                int l = (0xff & yuv420sp[k * width + k1]) - 16;
-                if(l < 0)
-                    l = 0;
-                if((k1 & 1) == 0)
+                int luma = (0xff & yuv420sp[row * width + column]) - 16;
+                if(luma < 0)
+                    luma = 0;
+                if((column & 1) == 0)
                 {
                     // NV21 stores V before U, and each pair is read on even columns and shared by
                     // two pixels.
-                    j2 = (0xff & yuv420sp[l1++]) - 128;
-                    i2 = (0xff & yuv420sp[l1++]) - 128;
+                    v = (0xff & yuv420sp[uvIndex++]) - 128;
+                    u = (0xff & yuv420sp[uvIndex++]) - 128;
                 }
-                // Fixed point with 10 fractional bits. For example, Y=16 gives l=0, which is
+                // Fixed point with 10 fractional bits. For example, Y=16 gives luma=0, which is
                 // black. 0x3ffff is 262143, just under 256*1024, so it caps each channel at 255.
-                int k2 = 1192 * l;
-                int l2 = j2 * 1634 + k2;
-                int i3 = k2 - j2 * 833 - i2 * 400;
-                int j3 = k2 + i2 * 2066;
-                if(l2 < 0)
-                    l2 = 0;
+                int lumaScaled = 1192 * luma;
+                int red = v * 1634 + lumaScaled;
+                int green = lumaScaled - v * 833 - u * 400;
+                int blue = lumaScaled + u * 2066;
+                if(red < 0)
+                    red = 0;
                 else
-                if(l2 > 0x3ffff)
-                    l2 = 0x3ffff;
-                if(i3 < 0)
-                    i3 = 0;
+                if(red > 0x3ffff)
+                    red = 0x3ffff;
+                if(green < 0)
+                    green = 0;
                 else
-                if(i3 > 0x3ffff)
-                    i3 = 0x3ffff;
-                if(j3 < 0)
-                    j3 = 0;
+                if(green > 0x3ffff)
+                    green = 0x3ffff;
+                if(blue < 0)
+                    blue = 0;
                 else
-                if(j3 > 0x3ffff)
-                    j3 = 0x3ffff;
+                if(blue > 0x3ffff)
+                    blue = 0x3ffff;
                 
                 // For portrait, the image turns 90 degrees and the output is height wide. With a
                 // 4x2 frame, pixel (0,0) lands at index 1. The front camera is also mirrored.
                 if(vertical)
                 {
-                	if(frontCam)
-                		is[(((width - k1) - 1) * height + height - k) - 1] = 0xff000000 | (0xff0000 & l2 << 6) | (0xff00 & i3 >> 2) | (0xff & j3 >> 10);
+                	if(frontCamera)
+                		pixels[(((width - column) - 1) * height + height - row) - 1] = 0xff000000 | (0xff0000 & red << 6) | (0xff00 & green >> 2) | (0xff & blue >> 10);
                 	else
-                		is[(k1 * height + height - k) - 1] = 0xff000000 | (0xff0000 & l2 << 6) | (0xff00 & i3 >> 2) | (0xff & j3 >> 10);
+                		pixels[(column * height + height - row) - 1] = 0xff000000 | (0xff0000 & red << 6) | (0xff00 & green >> 2) | (0xff & blue >> 10);
                 		
                 } else
                 {
                 	// For landscape, the front camera only reverses the row order.
-                	if(frontCam)
-                		is[((height - k) - 1) * width + k1] = 0xff000000 | (0xff0000 & l2 << 6) | (0xff00 & i3 >> 2) | (0xff & j3 >> 10);
+                	if(frontCamera)
+                		pixels[((height - row) - 1) * width + column] = 0xff000000 | (0xff0000 & red << 6) | (0xff00 & green >> 2) | (0xff & blue >> 10);
                 	else
-                		is[k * width + k1] = 0xff000000 | (0xff0000 & l2 << 6) | (0xff00 & i3 >> 2) | (0xff & j3 >> 10);
+                		pixels[row * width + column] = 0xff000000 | (0xff0000 & red << 6) | (0xff00 & green >> 2) | (0xff & blue >> 10);
                 }
                     
-                k1++;
+                column++;
             } while(true);
         }
 
         if(vertical){
-        	preview_bmp = Bitmap.createBitmap(is, preview_size.height, preview_size.width, Bitmap.Config.ARGB_8888);
+        	preview_bmp = Bitmap.createBitmap(pixels, preview_size.height, preview_size.width, Bitmap.Config.ARGB_8888);
         }else{
-        	preview_bmp = Bitmap.createBitmap(is, preview_size.width, preview_size.height, Bitmap.Config.ARGB_8888);
+        	preview_bmp = Bitmap.createBitmap(pixels, preview_size.width, preview_size.height, Bitmap.Config.ARGB_8888);
         }
         return preview_bmp;
 	}
@@ -177,22 +175,20 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder) {
 		
 		
-		boolean front = frontCamera;
-
 		Camera open_camera = null;
 
-        Camera.CameraInfo gCameraInfo = new Camera.CameraInfo();
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         int cameraCount = 0;
         
 		try { // opening a camera that is in use throws too
         cameraCount = Camera.getNumberOfCameras();
         // Opens the first camera with the wanted facing.
         for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
-        	Camera.getCameraInfo(camIdx, gCameraInfo);
-			if (front && gCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {				
+        	Camera.getCameraInfo(camIdx, cameraInfo);
+			if (frontCamera && cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {				
 				open_camera = Camera.open(camIdx);
 				break;
-			} else if (!front && gCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+			} else if (!frontCamera && cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
 				open_camera = Camera.open(camIdx);
 				break;
 			}
