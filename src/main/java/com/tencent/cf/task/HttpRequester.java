@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Stack;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -29,76 +30,74 @@ public abstract class HttpRequester
 
     private static DefaultHttpClient createClient()
     {
-    	DefaultHttpClient defaulthttpclient = new DefaultHttpClient();
+    	DefaultHttpClient client = new DefaultHttpClient();
         
-        configureClient(defaulthttpclient);
+        configureClient(client);
         
-        return defaulthttpclient;        
+        return client;        
     }
 
-    private static void configureClient(DefaultHttpClient defaulthttpclient) {
-    	HttpParams httpparams;
+    private static void configureClient(DefaultHttpClient client) {
+    	HttpParams params;
     	
-        if(defaulthttpclient != null)
+        if(client != null)
         {
-            httpparams = defaulthttpclient.getParams();
+            params = client.getParams();
             // Connect timeout is 10 s and socket read timeout 60 s, both in milliseconds.
-            httpparams.setParameter("http.connection.timeout", Integer.valueOf(10000));
-            httpparams.setParameter("http.socket.timeout", Integer.valueOf(60000));
+            params.setParameter("http.connection.timeout", Integer.valueOf(10000));
+            params.setParameter("http.socket.timeout", Integer.valueOf(60000));
         }
         
     }
 
 	private HttpResult executeRequest(HttpUriRequest request)
     {
-        DefaultHttpClient localDefaultHttpClient = null;
+        DefaultHttpClient client = null;
         
         HttpResult httpResult = new HttpResult();
         // With keepAlive, every call reuses the single client made in the constructor.
         if (keepAlive)
-           localDefaultHttpClient = this.sharedClient;
+           client = this.sharedClient;
         else synchronized (clientPool) { // the empty check and the pop go together
-        	int j = this.clientPool.empty() ? 1 : 0;
-        	
-                if (j != 0) {
-                	localDefaultHttpClient = createClient();
+                if (this.clientPool.empty()) {
+                	client = createClient();
                 	
                 	Logger.debugWithModule(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "Stack::create new!");
                 	
-                	configureClient(localDefaultHttpClient);
+                	configureClient(client);
                 } else {
-                	localDefaultHttpClient = (DefaultHttpClient)this.clientPool.pop();
+                	client = (DefaultHttpClient)this.clientPool.pop();
                 	
                 	Logger.debugWithModule(LogTag.DEREK, LogModule.DEFAULT_NETWORK,  "Stack::pop one!");
                 	
                 	// Timeouts are reapplied on every reuse, so a pooled client always leaves with
                 	// them.
-                	configureClient(localDefaultHttpClient);
+                	configureClient(client);
                 }
         }
         // Tracks how far the request got; reported on failure.
-        int i = 1;
+        int step = 1;
         
         try
         {
-                HttpResponse httpResponse = localDefaultHttpClient.execute(request);
-                i = 2;
+                HttpResponse httpResponse = client.execute(request);
+                step = 2;
                 
-                int k = httpResponse.getStatusLine().getStatusCode();
-                httpResult.statusCode = k;
-                i = 3;
+                int statusCode = httpResponse.getStatusLine().getStatusCode();
+                httpResult.statusCode = statusCode;
+                step = 3;
                 
                 // Only 200 parses a body. Both 201 and 204 leave code 0 with json null, so
                 // isSuccess callers must allow for a null json.
-                if(k == 200) {
-                	String str = EntityUtils.toString(httpResponse.getEntity());     
+                if(statusCode == HttpStatus.SC_OK) {
+                	String body = EntityUtils.toString(httpResponse.getEntity());     
                 	
-                	Logger.info(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "response:" + str);
-                	i = 4;
+                	Logger.info(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "response:" + body);
+                	step = 4;
                 	
-                    if(str != null)
+                    if(body != null)
                     {	
-                        httpResult.json = new JSONObject(str);                        
+                        httpResult.json = new JSONObject(body);                        
                         Logger.info(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "Success");
                         
                     } else {
@@ -108,44 +107,44 @@ public abstract class HttpRequester
                     }
                 } else {
                             EntityUtils.consume(httpResponse.getEntity()); // frees the connection
-                            if(k == 204) {
+                            if(statusCode == HttpStatus.SC_NO_CONTENT) {
                             	Logger.warn(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "Success: no data!");
                             } else {
-                                       if(k == 201)
+                                       if(statusCode == HttpStatus.SC_CREATED)
                                        Logger.warn(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "Success: created!");
                                        else {
                                               httpResult.code = -2;
-                                              Logger.warn(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "Failed: code=" + k);
+                                              Logger.warn(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "Failed: code=" + statusCode);
 	                                     }
                             }
                 }
            } catch (ClientProtocolException e) {
                httpResult.code = -2;
               
-               Logger.warn(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "ClientProtocolException: " + i);
+               Logger.warn(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "ClientProtocolException: " + step);
                
            } catch (IOException e) {
-        	   // An IOException before any response (i is 1) gives -1. Later ones give -2; for
-        	   // example, a read failure at i of 3 is -2.
-        	   httpResult.code = i == 1 ? -1 : -2;
+        	   // An IOException before any response (step is 1) gives -1. Later ones give -2; for
+        	   // example, a read failure at step 3 is -2.
+        	   httpResult.code = step == 1 ? -1 : -2;
                
-               Logger.warn(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "IOException: " + i);
+               Logger.warn(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "IOException: " + step);
            } catch (JSONException e) {
         	   httpResult.code = -2;
                
-        	   Logger.warn(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "JSONException: " + i);
+        	   Logger.warn(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "JSONException: " + step);
                
         } catch (Throwable e) {
         	httpResult.code = -2;                   
                         
-        	Logger.warn(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "Unkown Exception: " + i);
+        	Logger.warn(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "Unkown Exception: " + step);
         }
         
         // The client is returned to the pool even after a failure. The shared keepAlive client is
         // never pooled.
         if(!keepAlive)
         {
-            clientPool.push(localDefaultHttpClient);
+            clientPool.push(client);
             
             Logger.debugWithModule(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "Stack::push one!");
            
@@ -153,9 +152,9 @@ public abstract class HttpRequester
         return httpResult; 
     }
 
-    public final HttpResult request(HttpUriRequest httpurirequest)
+    public final HttpResult request(HttpUriRequest request)
     {
-        return executeRequest(httpurirequest);
+        return executeRequest(request);
     }
     
     protected HttpRequester()

@@ -15,9 +15,9 @@ public final class HttpResult extends ApiResult
     {
     	this(0);
     }
-    public HttpResult(int i)
+    public HttpResult(int code)
     {
-        super(i);
+        super(code);
     }
 
 }

@@ -24,14 +24,11 @@ final class InternalHandler extends Handler
 	       }
 	       case 2:
 	       {
-	           AsyncTask task = asynctaskresult.task;
-	           Object data[] = asynctaskresult.data;
 	           AsyncTask.onProgressUpdate();
 	           break;
 	       }
 	       case 3:
 	       {
-	           AsyncTask task = asynctaskresult.task;
 	           AsyncTask.onCancelled();
 	           break;
 	       }

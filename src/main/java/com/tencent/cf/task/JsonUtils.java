@@ -9,14 +9,14 @@ public final class JsonUtils
     {
         // -1 is returned for a missing or non-integer key, so a stored -1 cannot be told apart
         // from a failure.
-        int i = -1;
+        int value = -1;
         try {
-        	i = jsonobject.getInt(key);        	
-        	Logger.debug(LogTag.DEREK, "get int value: " + key + "='" + i + "'");
+        	value = jsonobject.getInt(key);        	
+        	Logger.debug(LogTag.DEREK, "get int value: " + key + "='" + value + "'");
         } catch (JSONException jsonexception) {
         	Logger.debug(LogTag.DEREK, "get int value failed! key is " + key);
         }
         
-        return i;
+        return value;
     }
 }

@@ -25,8 +25,8 @@ public final class Logger
         verboseEnabled = defaultEnabled;
     }
 
-    private static void log(int i, LogTag logtag, String s,
-            LogModule logmodule, String s1) 
+    private static void log(int level, LogTag logtag, String tag,
+            LogModule logmodule, String message) 
     {
 
          logtag.validate();
@@ -34,63 +34,62 @@ public final class Logger
             
             // With includeTag true, the tag is always replaced by the LogTag name and the passed
             // tag is ignored.
-            if (includeTag || TextUtils.isEmpty(s))
-                s = logtag.getName();
+            if (includeTag || TextUtils.isEmpty(tag))
+                tag = logtag.getName();
             
             if (includeModule)
-                s1 = "[" + logmodule.getName() + "] " + s1;
+                message = "[" + logmodule.getName() + "] " + message;
             
-            // Levels follow android.util.Log constants: 3 debug, 4 info, 5 warn, 6 error. Debug is
-            // written through Log.i.
-            switch (i) {
-                case 5:
-                    Log.w(s, s1);
+            // Levels are android.util.Log's constants. Debug is written through Log.i.
+            switch (level) {
+                case Log.WARN:
+                    Log.w(tag, message);
                     break;
 
-                case 6:
-                    Log.e(s, s1);
+                case Log.ERROR:
+                    Log.e(tag, message);
                     break;
 
-                case 4:
-                    Log.i(s, s1);
+                case Log.INFO:
+                    Log.i(tag, message);
                     break;
 
                 default:
-                	Log.i(s, s1);
+                	Log.i(tag, message);
                     break;
             }
     }
 
    		public static void warn(LogTag logtag, LogModule logmodule,
-            String s) 
+            String message) 
   		{
       	  if (warnEnabled) {
-        		log(5, logtag, "", logmodule, s);
+        		log(Log.WARN, logtag, "", logmodule, message);
      	  }
   }
 
-     public static void debug(LogTag logtag, String s) {
-            debugLog(logtag, "", LogModule.DEFAULT, s);
+     public static void debug(LogTag logtag, String message) {
+            debugLog(logtag, "", LogModule.DEFAULT, message);
     }
 
-    private static void debugLog(LogTag logtag, String s,
-            LogModule logmodule, String s1) {
+    private static void debugLog(LogTag logtag, String tag,
+            LogModule logmodule, String message) {
     	if (debugEnabled) {
-	            log(3, logtag, s, logmodule, s1);
+	            log(Log.DEBUG, logtag, tag, logmodule, message);
 	    }
 
     }
 
     public static void info(LogTag logtag, LogModule logmodule,
-            String s) {
+            String message) {
     	if (infoEnabled)
-            log(4, logtag, "", logmodule, s);
+            log(Log.INFO, logtag, "", logmodule, message);
 
     }
 
     public static void debugWithModule(LogTag logtag,
-            LogModule logmodule, String s) {
-    	 debugLog(logtag, "", logmodule, s);
+            LogModule logmodule, String message) {
+    	 debugLog(logtag, "", logmodule, message);
 
     }
 

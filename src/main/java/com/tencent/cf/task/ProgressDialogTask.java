@@ -13,10 +13,10 @@ import com.tencent.cf.R;
  * handler thread. A dialog can be shown while it runs.
  */
 public final class ProgressDialogTask extends AsyncTask
-    implements android.content.DialogInterface.OnCancelListener
+    implements DialogInterface.OnCancelListener
 {
 	private RequestCallback callback;
-    private int progress;
+    private int requestId;
     private ProgressListener listener;
     private boolean showDialog;
     private boolean cancelled;
@@ -42,9 +42,9 @@ public final class ProgressDialogTask extends AsyncTask
         return new ProgressDialogTask(context, callback);
     }
 
-    private com.tencent.cf.task.ApiResult fetchResult(Integer params[])
+    private ApiResult fetchResult(Integer params[])
     {
-    	com.tencent.cf.task.ApiResult apiresult; 
+    	ApiResult apiresult; 
     	
     	try {
     		// params[0] is the request id given to start.
@@ -92,14 +92,14 @@ public final class ProgressDialogTask extends AsyncTask
        
     }
 
-    public final void start(int i)
+    public final void start(int requestId)
     {
-        progress = i;
+        this.requestId = requestId;
         // An instance can start only once, because execute throws once the status has left
         // PENDING.
         cancelled = false;
         Integer params[] = {
-            Integer.valueOf(i)
+            Integer.valueOf(requestId)
         };             
         
         super.execute(params);
@@ -116,7 +116,7 @@ public final class ProgressDialogTask extends AsyncTask
         	progressDialog.dismiss();
         // The dialog is dismissed first. A dialog cancel then suppresses handleResult.
         if(!cancelled) {
-        	callback.handleResult(apiresult, progress);        	
+        	callback.handleResult(apiresult, requestId);        	
         }
         else
         if(listener != null)

@@ -23,11 +23,11 @@ final class TaskFuture extends FutureTask
     @Override
     protected final void done()
     {
-        Object obj = null;
+        Object result = null;
         try {
-        obj = get();
+        result = get();
         } catch (InterruptedException e) {
-        	// After an interrupt obj stays null, and code 1 is still posted with null data.
+        	// After an interrupt result stays null, and code 1 is still posted with null data.
         	Log.w("AsyncTask", e);
         } catch (ExecutionException e) {
 
@@ -36,8 +36,8 @@ final class TaskFuture extends FutureTask
         } catch (CancellationException e) {
         	
         	// No data is attached, so data is an empty array here.
-        	AsyncTaskResult asynctaskresult1 = new AsyncTaskResult(owner);                
-            AsyncTask.handler.obtainMessage(3, asynctaskresult1).sendToTarget();
+        	AsyncTaskResult cancelledResult = new AsyncTaskResult(owner);                
+            AsyncTask.handler.obtainMessage(3, cancelledResult).sendToTarget();
             
             return;
             
@@ -45,7 +45,7 @@ final class TaskFuture extends FutureTask
         	throw new RuntimeException("An error occured while executing doInBackground()", e);        	
         }
         
-        AsyncTaskResult asynctaskresult = new AsyncTaskResult(owner, obj);           
+        AsyncTaskResult asynctaskresult = new AsyncTaskResult(owner, result);           
         AsyncTask.handler.obtainMessage(1, asynctaskresult).sendToTarget();
     }
 }

@@ -8,15 +8,14 @@ final class WorkerCallable extends WorkerTask
 
     WorkerCallable(AsyncTask asynctask)
     {
-    	super((byte) 0);
     	owner = asynctask;
     }
 
     @Override
     public final Object call()
     {
-        // 10 is background priority, so the work yields to the UI thread.
-        Process.setThreadPriority(10);
+        // Background priority, so the work yields to the UI thread.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         return owner.doInBackground(params);
     }
 }

@@ -10,13 +10,8 @@ abstract class WorkerTask implements Callable
      */
     Object params[];
     
-    private WorkerTask()
+    WorkerTask()
     {
-    }
-
-    WorkerTask(byte marker)
-    {
-        this();
     }
 
 }
