@@ -37,7 +37,7 @@ public class StartTest {
 		GalleryFragment fragment = (GalleryFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
 		Gallery gallery = (Gallery) fragment.getView().findViewById(R.id.gallery);
 		LabelItem first = (LabelItem) gallery.getSelectedItem();
-		assertEquals(R.drawable.poster_1, first.getCode());
+		assertEquals(R.drawable.poster_1, first.getImageResId());
 		System.out.println("MainActivity shows the poster tab with " + gallery.getChildCount() + " posters in view");
 	}
 }

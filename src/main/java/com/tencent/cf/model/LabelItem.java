@@ -4,37 +4,37 @@ import java.io.Serializable;
 
 public final class LabelItem implements Serializable {
 
-	private int kind;
-	private int code;
-	private int color;
+	private int thumbResId;
+	private int imageResId;
+	private int landscapeResId;
 	private String label;
 
-	public LabelItem(int kind, int code, int color, String label) {
-		this.kind = kind;
-		this.code = code;
-		this.color = color;
+	public LabelItem(int thumbResId, int imageResId, int landscapeResId, String label) {
+		this.thumbResId = thumbResId;
+		this.imageResId = imageResId;
+		this.landscapeResId = landscapeResId;
 		this.label = label;
 	}
 
 	/**
-	 * color is left at 0 by this constructor.
+	 * landscapeResId is left at 0 by this constructor.
 	 */
-	public LabelItem(int kind, int code, String label) {
-		this.kind = kind;
-		this.code = code;
+	public LabelItem(int thumbResId, int imageResId, String label) {
+		this.thumbResId = thumbResId;
+		this.imageResId = imageResId;
 		this.label = label;
 	}
 
-	public final int getKind() {
-		return kind;
+	public final int getThumbResId() {
+		return thumbResId;
 	}
 
-	public final int getCode() {
-		return code;
+	public final int getImageResId() {
+		return imageResId;
 	}
 
-	public final int getColor() {
-		return color;
+	public final int getLandscapeResId() {
+		return landscapeResId;
 	}
 
 	public final String getLabel() {
@@ -43,15 +43,15 @@ public final class LabelItem implements Serializable {
 
 	@Override
 	public final boolean equals(Object o) {
-		// Equality depends only on code; kind, color and label are ignored, so two items with the
-		// same code are equal.
+		// Equality depends only on imageResId; the other fields are ignored, so two items with the
+		// same imageResId are equal.
 		return o != null && o instanceof LabelItem
-				&& ((LabelItem) o).code == this.code;
+				&& ((LabelItem) o).imageResId == this.imageResId;
 	}
 
 	@Override
 	public final int hashCode() {
-		// Matches equals: only code counts.
-		return code;
+		// Matches equals: only imageResId counts.
+		return imageResId;
 	}
 }

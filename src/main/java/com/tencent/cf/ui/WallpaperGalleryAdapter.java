@@ -44,12 +44,11 @@ final class WallpaperGalleryAdapter extends ArrayAdapter {
 		LabelItem item = (LabelItem) getItem(position);
 
 		holder = (WallpaperViewHolder) view.getTag();
-		// portraitLayout picks getCode() for portrait and getColor() for landscape; both are used
-		// as drawable resource ids.
+		// portraitLayout picks the portrait image, else the landscape one.
 		if (activity.portraitLayout) {
-			holder.imageView.setImageResource(item.getCode());
+			holder.imageView.setImageResource(item.getImageResId());
 		} else {
-			holder.imageView.setImageResource(item.getColor());
+			holder.imageView.setImageResource(item.getLandscapeResId());
 		}
 		return view;
 	}

@@ -57,7 +57,7 @@ public class WallpaperTest {
 		grid.performItemClick(grid.getChildAt(4), 4, 4);
 		Intent set = shadowOf(main).getNextStartedActivity();
 		assertEquals(WallpaperSetActivity.class.getName(), set.getComponent().getClassName());
-		assertEquals(R.drawable.wallpaper_05, ((LabelItem) set.getSerializableExtra("wallpaper")).getCode());
+		assertEquals(R.drawable.wallpaper_05, ((LabelItem) set.getSerializableExtra("wallpaper")).getImageResId());
 	}
 
 	/** Opens on the fifth wallpaper, named by an item equal to it by code alone. */

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Shows nine posters in an endlessly scrolling Gallery. A click opens LeadActivity with the
- * poster's code as "poster_id".
+ * poster's image id as "poster_id".
  */
 public final class GalleryFragment extends Fragment implements
         AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
@@ -79,7 +79,7 @@ public final class GalleryFragment extends Fragment implements
             LabelItem posterItem = (LabelItem) parent
                     .getItemAtPosition(position);
             Intent intent = new Intent(activity, LeadActivity.class);
-            intent.putExtra("poster_id", posterItem.getCode());
+            intent.putExtra("poster_id", posterItem.getImageResId());
             startActivity(intent);
         }
     }

@@ -64,8 +64,7 @@ final class PosterAdapter extends ArrayAdapter {
         // display it
         LabelItem poster = getPosterAt(position);
         PosterViewHolder holder = (PosterViewHolder) convertView.getTag();
-        // getKind supplies the thumbnail drawable id.
-        holder.thumbView.setImageResource(poster.getKind());
+        holder.thumbView.setImageResource(poster.getThumbResId());
         holder.nameView.setText(poster.getLabel());
 
         return convertView;

@@ -44,8 +44,7 @@ final class WallpaperAdapter extends ArrayAdapter {
         // display it
         LabelItem wallpaper = (LabelItem) getItem(position);
         WallpaperViewHolder holder = (WallpaperViewHolder) convertView.getTag();
-        // getKind supplies the thumbnail drawable id.
-        holder.thumbView.setImageResource(wallpaper.getKind());
+        holder.thumbView.setImageResource(wallpaper.getThumbResId());
         holder.nameView.setText(wallpaper.getLabel());
 
         return convertView;
