@@ -53,7 +53,7 @@ public class LuckyActivity extends Activity implements View.OnClickListener {
 
 		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(new LuckyJsAlertClient(this));
-		webView.loadUrl("http://promo.example/act/a20130730photo/index.htm?sIMEI=" + DeviceUtils.getMacAddress2(this));
+		webView.loadUrl("http://promo.example/act/a20130730photo/index.htm?sIMEI=" + DeviceUtils.getMacAddress(this));
 		
 		if (!DeviceUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, "请检查网络连接", Toast.LENGTH_SHORT).show();

@@ -72,7 +72,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,
 
     @Override
     public final ApiResult fetchResult(final int requestCode) {
-        String imei = DeviceUtils.getMacAddress2(this);
+        String imei = DeviceUtils.getMacAddress(this);
         String key = DeviceUtils.stringToMd5(imei + "cfapp");
         HttpManager httpClient = HttpManager.getInstance();
         Logger.info(LogTag.DEREK, LogModule.DEFAULT_NETWORK, "记录分享");

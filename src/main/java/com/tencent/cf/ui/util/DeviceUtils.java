@@ -13,12 +13,12 @@ public final class DeviceUtils {
      * Returns "" instead of null whenever the Wi-Fi service, its connection info or the address is
      * unavailable, or anything throws.
      */
-    public static String getMacAddress2(Context ctx) {
+    public static String getMacAddress(Context ctx) {
         String macAddr = null;
         try {
-            WifiManager master = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo w = master.getConnectionInfo();
-            macAddr = w.getMacAddress();
+            WifiManager wifiManager = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+            macAddr = wifiInfo.getMacAddress();
         } catch (Throwable e) {
             Log.e("CfTool", "getMacAddress failed!", e);
         }
