@@ -26,18 +26,11 @@ public final class PosterSpec {
 		this.singleLine = false;
 	}
 
-	private PosterSpec() {
+	public PosterSpec() {
 		this.textX = DEFAULT_X;
 		this.textY = DEFAULT_Y;
 		this.textColor = DEFAULT_COLOR;
 		this.singleLine = true;
-	}
-
-	/**
-	 * The byte argument is unused. It only exposes the private constructor.
-	 */
-	public PosterSpec(byte marker) {
-		this();
 	}
 
 	public final boolean isSingleLine() {

@@ -68,7 +68,7 @@ public class BeautifyActivity extends Activity implements View.OnClickListener,
 	String nickname;
 	private boolean showQrcode;
 	private QrcodeData qrcodeData;
-	int filterIndex;
+	int savedRotation;
 	int selectedId;
 	private int selectedViewId; // for ui selection
 	int pendingViewId;
@@ -187,7 +187,7 @@ public class BeautifyActivity extends Activity implements View.OnClickListener,
 				filterView = new VerticalRotatablePage(this, contentLayout,
 						this);
 			}
-			filterView.setRotation(filterIndex);
+			filterView.setRotation(savedRotation);
 			filterView.setBitmap(previewBitmap);
 			applyQrcode();
 			break;
@@ -411,16 +411,16 @@ public class BeautifyActivity extends Activity implements View.OnClickListener,
 				chooseLayout.removeAllViews();
 				LayoutInflater inflater = LayoutInflater.from(this);
 				inflater.inflate(R.layout.layout_choose, chooseLayout);
-				CheckedGroup group =
+				CheckedGroup imageGroup =
 						(CheckedGroup) chooseLayout.findViewById(R.id.checked_group_image);
-				CheckedGroup group2 =
+				CheckedGroup textGroup =
 						(CheckedGroup) chooseLayout.findViewById(R.id.checked_group_text);
-				group.setDefaultCheckedId(R.id.civ_0);
-				group2.setDefaultCheckedId(R.id.ctv_0);
-				group.setOnCheckedIdListener(new BeautifyCheckListener(this,
-						group2));
+				imageGroup.setDefaultCheckedId(R.id.civ_0);
+				textGroup.setDefaultCheckedId(R.id.ctv_0);
+				imageGroup.setOnCheckedIdListener(new BeautifyCheckListener(this,
+						textGroup));
 				// Restores the current layout choice in the freshly inflated panel.
-				group.checkById(selectedId);
+				imageGroup.checkById(selectedId);
 				return;
 			}
 			break;
@@ -494,7 +494,7 @@ public class BeautifyActivity extends Activity implements View.OnClickListener,
 			newSpec = new PosterSpec(265, 36, 0xFFFFFFFF);
 			break;
 		case R.drawable.poster_5:
-			newSpec = new PosterSpec((byte) 0);
+			newSpec = new PosterSpec();
 			break;
 		case R.drawable.poster_6:
 			newSpec = new PosterSpec(258, 320, 0xFF7F4329);

@@ -17,11 +17,11 @@ final class BeautifyCheckListener implements OnCheckedIdListener {
 	public final void onCheckedChanged(int id) {
 		// Re-selecting the current id keeps the layout and only marks its label below.
 		if (activity.selectedId != id) {
-			// Leaving civ_0 snapshots the filter view's bitmap and filter index and disables text
+			// Leaving civ_0 snapshots the filter view's bitmap and rotation and disables text
 			// editing.
 			if (activity.selectedId == R.id.civ_0) {
 				activity.originalBitmap = activity.filterView.render(false);
-				activity.filterIndex = activity.filterView.getRotation();
+				activity.savedRotation = activity.filterView.getRotation();
 				activity.findViewById(R.id.layout_bottom_text_info).setEnabled(false);
 				activity.findViewById(R.id.item_text_info).setEnabled(false);
 			} else if (id == R.id.civ_0) {

@@ -142,29 +142,29 @@ public class CameraActivity extends Activity implements View.OnClickListener, Re
 			height = (int) (width * (300f / 225f));
 		}
 
-		int width2, height2;
+		int frameWidth, frameHeight;
 		if (1.0f * width / height > 0.6597222f) {
-			width2 = (int) (height * 0.6597222f);
-			height2 = height;
+			frameWidth = (int) (height * 0.6597222f);
+			frameHeight = height;
 		} else {
-			height2 = (int) (width * (288f / 190f));
-			width2 = width;
+			frameHeight = (int) (width * (288f / 190f));
+			frameWidth = width;
 		}
 
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageLayout.getLayoutParams();
-		layoutParams.width = width2;
-		layoutParams.height = height2;
+		layoutParams.width = frameWidth;
+		layoutParams.height = frameHeight;
 
 		layoutParams = (RelativeLayout.LayoutParams) cameraLayout.getLayoutParams();
-		layoutParams.width = width2;
-		layoutParams.height = height2;
+		layoutParams.width = frameWidth;
+		layoutParams.height = frameHeight;
 
 		layoutParams = (RelativeLayout.LayoutParams) cameraView.getLayoutParams();
 		layoutParams.width = width;
 		layoutParams.height = height;
-		layoutParams.topMargin = (height2 - height) / 2;
+		layoutParams.topMargin = (frameHeight - height) / 2;
 		layoutParams.bottomMargin = layoutParams.topMargin;
-		layoutParams.leftMargin = (width2 - width) / 2;
+		layoutParams.leftMargin = (frameWidth - width) / 2;
 		layoutParams.rightMargin = layoutParams.leftMargin;
 	}
 
@@ -218,9 +218,8 @@ public class CameraActivity extends Activity implements View.OnClickListener, Re
 		switch (taskId) {
 		case 0:
 			float scaleX = 1, scaleY = 1;
-			float scale = scaleX;
-			int compositeWidth = (int) (imageLayout.getWidth() * scale);
-			int compositeHeight = (int) (imageLayout.getHeight() * scale);
+			int compositeWidth = (int) (imageLayout.getWidth() * scaleX);
+			int compositeHeight = (int) (imageLayout.getHeight() * scaleX);
 			Bitmap bitmap = Bitmap.createBitmap(compositeWidth, compositeHeight, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			canvas.save();

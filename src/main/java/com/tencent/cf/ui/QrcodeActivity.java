@@ -37,18 +37,18 @@ public class QrcodeActivity extends Activity implements View.OnClickListener,
     
     private QrcodeData qrcodeData;
     private int[] fieldLengths;
-    private int charCount;
+    private int byteCount;
     private String limitFormat;
     
     // Sums the byte lengths of all fields and shows them against the 120 byte limit
-    private void updateCharCount() {
+    private void updateByteCount() {
         if (fieldLengths != null) {
-            charCount = 0;
+            byteCount = 0;
             for (int length : fieldLengths) {
-                charCount += length;
+                byteCount += length;
             }
         }
-        textLimitView.setText(String.format(limitFormat, charCount, 120));
+        textLimitView.setText(String.format(limitFormat, byteCount, 120));
     }
 
     @Override
@@ -77,10 +77,10 @@ public class QrcodeActivity extends Activity implements View.OnClickListener,
             fieldLengths[5] = editable.toString().getBytes().length;
             break;
         }
-        updateCharCount();
+        updateByteCount();
         
         // Over the limit: remove the character just typed
-        if (charCount > 120) {
+        if (byteCount > 120) {
             Toast.makeText(this, "字数超过限制", Toast.LENGTH_SHORT).show();
             editable.delete(start - 1, end);
             editText.setText(editable);
@@ -120,8 +120,8 @@ public class QrcodeActivity extends Activity implements View.OnClickListener,
             qrcodeData.setTitle(title);
             String company = commentView.getText().toString();
             qrcodeData.setCompany(company);
-            String name2 = contactNameView.getText().toString();
-            qrcodeData.setDepartment(name2);
+            String contactName = contactNameView.getText().toString();
+            qrcodeData.setDepartment(contactName);
             String phone = contactPhoneView.getText().toString();
             qrcodeData.setPhone(phone);
             String email = contactEmailView.getText().toString();
@@ -263,7 +263,7 @@ public class QrcodeActivity extends Activity implements View.OnClickListener,
             contactPhoneView.setEnabled(false);
             contactEmailView.setEnabled(false);
         }
-        updateCharCount();
+        updateByteCount();
         
         inputDialog = new TextInputDialog(this);
         inputDialog.setOnDismissListener(this);
@@ -312,7 +312,7 @@ public class QrcodeActivity extends Activity implements View.OnClickListener,
                 fieldLengths[5] = text.getBytes().length;
                 break;
             }
-            updateCharCount();
+            updateByteCount();
         }
     }
 }
