@@ -184,7 +184,7 @@ public class QrcodeActivity extends Activity implements View.OnClickListener,
             startActivityForResult(intent, 1);
             break;
         case R.id.iv_other_delete:
-            qrcodeData.setQrcode((Bitmap) null);
+            qrcodeData.setQrcode(null);
             qrcodeImage.setImageBitmap(null);
             deleteImage.setVisibility(View.GONE);
             urlView.setEnabled(true);
